@@ -94,21 +94,24 @@ public class SaveToSDTask extends AsyncTask<Void,String,String> {
      * propagating.
      */
     private void getFile(){
+        HttpURLConnection connection=null;
+        InputStream input=null;
+        OutputStream output=null;
         try{
             URL url=new URL(Lists.audio_links[genre_index][aud_index]);
-            HttpURLConnection connection=(HttpURLConnection) url.openConnection();
+            connection=(HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();
             // getContentLength returns -1 when the server sends no length. A value of 0 makes the
-            // progress division throw, and the catch turns that into err.
+            // progress division throw, and the catch turns that into err and removes the part.
             int lenghtOfFile=connection.getContentLength();
             File file=new File(Environment.getExternalStorageDirectory() +File.separator +context.getString(R.string.dir_name));
             // The return value is ignored because it is also false when the folder already exists.
             file.mkdirs();
             // url.openStream opens a second request. The length above comes from the first
             // connection and the bytes from this one.
-            InputStream input=new BufferedInputStream(url.openStream(), 8192);
-            OutputStream output=new FileOutputStream(Environment.getExternalStorageDirectory()+File.separator+context.getString(R.string.dir_name)+File.separator+Lists.audio_save_name[genre_index][aud_index]);
+            input=new BufferedInputStream(url.openStream(), 8192);
+            output=new FileOutputStream(Environment.getExternalStorageDirectory()+File.separator+context.getString(R.string.dir_name)+File.separator+Lists.audio_save_name[genre_index][aud_index]);
             byte data[]=new byte[1024];
             long total=0;
             int count;
@@ -136,6 +139,15 @@ public class SaveToSDTask extends AsyncTask<Void,String,String> {
         }catch(Exception e){
             Log.e("saving.error", e.toString());
             err=true;
+        }finally{
+            // A failed read skips the closes above, so they are made here too (a second close does
+            // nothing), and the part that was written is removed.
+            try{ if(input!=null) input.close(); }catch(Exception e){}
+            try{ if(output!=null) output.close(); }catch(Exception e){}
+            if(connection!=null)
+                connection.disconnect();
+            if(err && output!=null)
+                new File(Environment.getExternalStorageDirectory()+File.separator+context.getString(R.string.dir_name)+File.separator+Lists.audio_save_name[genre_index][aud_index]).delete();
         }
     }
     /**
