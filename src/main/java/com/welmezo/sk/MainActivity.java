@@ -20,13 +20,13 @@ public class MainActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        LinearLayout list=(LinearLayout)findViewById(R.id.list);
+        LinearLayout list=findViewById(R.id.list);
         for(int i=0;i<Lists.audio_display[0].length;i++){
             final int aud_index=i;
             View row=getLayoutInflater().inflate(R.layout.row,list,false);
             ((TextView)row.findViewById(R.id.title)).setText(Lists.audio_display[0][i]);
-            final ProgressBar mProgress=(ProgressBar)row.findViewById(R.id.progress);
-            final ImageButton download=(ImageButton)row.findViewById(R.id.download);
+            final ProgressBar mProgress=row.findViewById(R.id.progress);
+            final ImageButton download=row.findViewById(R.id.download);
             download.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
