@@ -46,7 +46,10 @@ import java.util.concurrent.TimeUnit;
 
 import stubs.SongServer;
 
-/** The jobs, run from MainActivity's rows and choice list against the song server stand-in. */
+/**
+ * Start, save, cancel and set as tone, run from MainActivity's rows and choice list against the
+ * song server stand-in.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     @Rule public TemporaryFolder songs=new TemporaryFolder();
@@ -145,7 +148,7 @@ public class MainActivityTest {
         }
     }
 
-    // Rules the jobs rest on
+    // Error and edge paths of the download and the tone setting
 
     @Test
     public void failureIsReportedEvenWhenCancelWasAsked() throws Exception {
